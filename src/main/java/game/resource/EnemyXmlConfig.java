@@ -1,0 +1,58 @@
+package game.resource;
+
+import android.content.res.AssetManager;
+
+import hfg.content.XMLParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class EnemyXmlConfig extends XMLParser {
+
+    private final ArrayList<Role> enemies = new ArrayList<>();
+
+    /**
+     * Open or parse failures are ignored, leaving the enemy list empty or partly filled.
+     */
+    public EnemyXmlConfig(AssetManager am) {
+        InputStream isXml = null;
+
+        try {
+            isXml = am.open("enemies.xml");
+            parseXMLStream(isXml);
+        } catch (IOException | XmlPullParserException ignored) {
+        } finally {
+            if (isXml != null) {
+                try {
+                    isXml.close();
+                } catch (IOException ignored) {}
+            }
+        }
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public ArrayList<Role> getEnemyConfig() {
+        return enemies;
+    }
+
+    @Override
+    protected void onTagStart(String tag) {
+        // Every start tag reported, whatever its name, adds one Role.
+        Role robber = new Role();
+        robber.name = getAttributeValue("name", "robber1");
+        robber.hp = getAttributeValue("hp", 1);
+        robber.mov_speed = getAttributeValue("mov_speed", 2);
+        robber.atk_speed = getAttributeValue("atk_speed", 2);
+        enemies.add(robber);
+    }
+
+    @Override
+    protected void onTagEnd(String tag) {
+    }
+
+}
