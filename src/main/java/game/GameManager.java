@@ -23,6 +23,7 @@ public final class GameManager {
 	
 	public void reset(){
 		enemy_defeated = 0;
+		game_time = 0;
 		timer.reset();
 	}
 	

@@ -149,6 +149,7 @@ class BaseActivity extends Activity {
 				adContainer
 						.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 								FrameLayout.LayoutParams.WRAP_CONTENT));
+				mainContainer.addView(adContainer);
 			}
 			adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 			adContainer.addView(adView);
