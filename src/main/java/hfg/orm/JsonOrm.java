@@ -159,9 +159,9 @@ public final class JsonOrm<E> {
 							}
 							else if(typeName.equals("boolean"))
 							{
-								// Booleans are read as numbers, and only a positive value gives
-								// true.
-								f.setBoolean(result, jo.optInt(fieldName) > 0);
+								// Booleans are read as written by bean2Json (true) or as numbers,
+								// where only a positive value gives true.
+								f.setBoolean(result, jo.optBoolean(fieldName) || jo.optInt(fieldName) > 0);
 							}
 							else if(typeName.equals("java.lang.String"))
 							{
