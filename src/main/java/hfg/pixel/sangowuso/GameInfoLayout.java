@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import game.GameManager;
 
-import hfg.util.TimeUtil;
+import java.util.Locale;
 
 final class GameInfoLayout implements View.OnClickListener {
 
@@ -105,10 +105,11 @@ final class GameInfoLayout implements View.OnClickListener {
 	private void displaySurviveTime() {
 		txtInfo.setText("Enemy Defeated: "
 				+ GameManager.getInstance().enemy_defeated);
-		// The game time is divided by 1000 before it is formatted as HH:mm:ss.
+		// The game time is divided by 1000 before it is formatted as HH:mm:ss, a duration that
+		// does not depend on the time zone.
+		long seconds = GameManager.getInstance().getGameTime() / 1000;
 		txtInfo.append("\r\nSurvive Time: "
-				+ TimeUtil.getSpecifiedTimeStr(GameManager.getInstance()
-						.getGameTime() / 1000, "HH:mm:ss"));
+				+ String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
 	}
 
 }

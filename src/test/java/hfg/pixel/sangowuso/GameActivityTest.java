@@ -27,6 +27,7 @@ import game.graphic.SpPlayer;
 import game.resource.Texture;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,6 +177,16 @@ public class GameActivityTest extends GameTestBase {
 
 	@Test
 	public void pauseFreezesTheGameContinueResumesItAndExitCloses() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+		try {
+			pauseContinueExit();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private void pauseContinueExit() throws Exception {
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
 				shadowOf(launchAndPick()).getNextStartedActivity()).setup();
 		GameActivity activity = controller.get();
@@ -219,8 +230,8 @@ public class GameActivityTest extends GameTestBase {
 		assertTrue(overlay.isShown());
 		assertEquals(R.drawable.ico_gunyu,
 				shadowOf(((ImageView) activity.findViewById(R.id.imgPlayer)).getDrawable()).getCreatedFromResId());
-		assertTrue(((TextView) activity.findViewById(R.id.txtInfo)).getText().toString()
-				.startsWith("Enemy Defeated: 0\r\nSurvive Time: "));
+		assertEquals("Enemy Defeated: 0\r\nSurvive Time: 00:00:00",
+				((TextView) activity.findViewById(R.id.txtInfo)).getText().toString());
 		assertTrue(activity.findViewById(R.id.imgContinue).isShown());
 		assertTrue(activity.findViewById(R.id.imgExit).isShown());
 		assertFalse(activity.findViewById(R.id.imgRetry).isShown());
