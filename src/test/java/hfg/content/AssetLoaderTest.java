@@ -8,7 +8,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -28,14 +27,6 @@ public class AssetLoaderTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static byte[] png(int width, int height, int color) {
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void imagesTextZipsAndCopiesComeOutOfAssets() throws Exception {
 		Map<String, byte[]> inZip = new LinkedHashMap<>();
@@ -45,7 +36,9 @@ public class AssetLoaderTest {
 		File zip = tmp.newFile("pack.zip");
 		TestAssets.zip(zip, inZip, "");
 		Map<String, byte[]> assets = new LinkedHashMap<>();
-		assets.put("img/dot.png", png(3, 2, Color.RED));
+		Bitmap red = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		assets.put("img/dot.png", TestAssets.png(red));
 		assets.put("notes.txt", "a\r\nb".getBytes("UTF-8"));
 		assets.put("pack.zip", Files.readAllBytes(zip.toPath()));
 		AssetManager am = TestAssets.of(tmp.getRoot(), assets);

@@ -2,7 +2,9 @@ package hfg.content;
 
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,6 +19,12 @@ final class TestAssets {
 		File apk = new File(folder, "test-assets.apk");
 		zip(apk, assets, "assets/");
 		return new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+	}
+
+	static byte[] png(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	static void zip(File file, Map<String, byte[]> entries, String prefix) throws IOException {

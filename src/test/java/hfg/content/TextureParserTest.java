@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -49,9 +48,7 @@ public class TextureParserTest {
 				atlas.setPixel(x, y, x == 2 ? Color.BLUE : Color.GREEN);
 			}
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		atlas.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
+		return TestAssets.png(atlas);
 	}
 
 	private void assertFramesCut() {

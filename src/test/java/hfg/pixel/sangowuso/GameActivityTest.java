@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -187,8 +186,7 @@ public class GameActivityTest extends GameTestBase {
 	}
 
 	private void pauseContinueExit() throws Exception {
-		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
-				shadowOf(launchAndPick()).getNextStartedActivity()).setup();
+		ActivityController<GameActivity> controller = playGame(R.id.imgRole1);
 		GameActivity activity = controller.get();
 		GameView view = gameView(activity);
 		View overlay = activity.findViewById(R.id.pauseLayout);
@@ -216,12 +214,6 @@ public class GameActivityTest extends GameTestBase {
 
 		activity.findViewById(R.id.imgExit).performClick();
 		assertTrue(activity.isFinishing());
-	}
-
-	private LaunchActivity launchAndPick() {
-		LaunchActivity launch = launch();
-		launch.findViewById(R.id.imgRole1).performClick();
-		return launch;
 	}
 
 	private static void assertPaused(GameActivity activity, GameView view, View overlay) {

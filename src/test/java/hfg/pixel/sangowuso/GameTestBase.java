@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -92,10 +93,15 @@ public abstract class GameTestBase {
 
 	/** Launches, taps the hero's view and starts the GameActivity that the tap asks for. */
 	protected GameActivity startGame(int roleViewId) {
+		return playGame(roleViewId).get();
+	}
+
+	/** As startGame, with the controller that can take the game through its lifecycle. */
+	protected ActivityController<GameActivity> playGame(int roleViewId) {
 		LaunchActivity launch = launch();
 		launch.findViewById(roleViewId).performClick();
 		Intent next = shadowOf(launch).getNextStartedActivity();
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, next).setup();
 		idle();
 		return game;
 	}
