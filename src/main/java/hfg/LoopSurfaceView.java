@@ -88,8 +88,7 @@ public abstract class LoopSurfaceView extends SurfaceView implements
 		
 		this.setFocusable(true);
 		
-		// Only set true here, once per instance. surfaceDestroyed clears it and this class never
-		// sets it back.
+		// surfaceDestroyed clears it; surfaceCreated sets it again before starting a new loop.
 		this.isRunning = true;
 	}
 
@@ -104,6 +103,7 @@ public abstract class LoopSurfaceView extends SurfaceView implements
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		this.isRunning = true;
 		(new Thread(this)).start();
 	}
 

@@ -72,7 +72,7 @@ public class LoopViewsTest {
 	}
 
 	@Test
-	public void loopSurfaceViewDrawsOnTheHoldersCanvasUntilPausedOrDestroyed() throws Exception {
+	public void loopSurfaceViewDrawsOnTheHoldersCanvasUntilPausedOrDestroyedAndAgainWhenRecreated() throws Exception {
 		AtomicInteger posted = new AtomicInteger();
 		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
@@ -110,5 +110,10 @@ public class LoopViewsTest {
 		view.surfaceDestroyed(holder);
 		awaitStill(frames::get);
 		assertEquals(frames.get(), posted.get());
+
+		view.surfaceCreated(holder);
+		awaitMore(posted::get, posted.get() + 1);
+		view.surfaceDestroyed(holder);
+		awaitStill(frames::get);
 	}
 }

@@ -24,6 +24,8 @@ public final class SoundPlayer {
 	 */
 	private boolean replaceExistKey;
 	private final HashMap<String,Integer> soundKeyMap;
+	/** The stream id that the last playSound of each key started, for stopSound. */
+	private final HashMap<String,Integer> streamKeyMap;
 	private final SoundPool soundPool;	
 	private static SoundPlayer instance;
 	
@@ -38,6 +40,7 @@ public final class SoundPlayer {
 	private SoundPlayer()
 	{		
 		soundKeyMap = new HashMap<String,Integer>();
+		streamKeyMap = new HashMap<String,Integer>();
 		// At most three streams play at once.
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 	}
@@ -176,11 +179,11 @@ public final class SoundPlayer {
 
 	public void stopSound(String key)
 	{
-		if (soundKeyMap.containsKey(key)) 
+		if (streamKeyMap.containsKey(key)) 
 		{
-			int snd_id = soundKeyMap.get(key);
-			if(snd_id > 0) {
-				soundPool.stop(snd_id);
+			int stream_id = streamKeyMap.get(key);
+			if(stream_id > 0) {
+				soundPool.stop(stream_id);
 			}
 		}
 	}		
@@ -192,20 +195,24 @@ public final class SoundPlayer {
 			int snd_id = soundKeyMap.get(key);
 			if(snd_id > 0) {
 				// Loop count 0 plays the sound once.
-				play(snd_id, 0);
+				int stream_id = play(snd_id, 0);
+				if(stream_id > 0) {
+					streamKeyMap.put(key, stream_id);
+				}
 			}
 		}
 	}	
 	
 	/**
 	 * Play a sound from a sound ID.
+	 * @return the stream id that SoundPool.play gives, 0 when nothing plays
 	 */
-	private void play(int sound_id, int cnt)
+	private int play(int sound_id, int cnt)
 	{
 		// Zero or negative volume skips playback entirely.
 		if (volume <= 0) {
-			return;
+			return 0;
 		}
-		soundPool.play(sound_id, volume, volume, 1, cnt, 1f);
+		return soundPool.play(sound_id, volume, volume, 1, cnt, 1f);
 	}
 }

@@ -10,16 +10,42 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundPlayersTest {
+
+	/** Hands out stream ids apart from sound ids, and logs the streams played and stopped. */
+	@Implements(SoundPool.class)
+	public static class StreamSoundPool extends ShadowSoundPool {
+		final List<Integer> streams = new ArrayList<>();
+		final List<Integer> stopped = new ArrayList<>();
+
+		@Override
+		@Implementation
+		protected int _play(int soundId, float left, float right, int priority, int loop, float rate) {
+			super._play(soundId, left, right, priority, loop, rate);
+			streams.add(100 + streams.size());
+			return streams.get(streams.size() - 1);
+		}
+
+		@Implementation
+		protected void stop(int streamId) {
+			stopped.add(streamId);
+		}
+	}
 
 	private static Object field(Object target, String name) throws Exception {
 		Field f = target.getClass().getDeclaredField(name);
@@ -86,5 +112,19 @@ public class SoundPlayersTest {
 		assertFalse(pool.wasPathPlayed("/sfx/other.mp3"));
 		sounds.release();
 		assertNotSame(sounds, SoundPlayer.getInstance());
+	}
+
+	@Test
+	@Config(shadows = StreamSoundPool.class)
+	public void stopSoundStopsTheStreamThatItsKeyStarted() throws Exception {
+		SoundPlayer sounds = SoundPlayer.getInstance();
+		StreamSoundPool pool = Shadow.extract(field(sounds, "soundPool"));
+		sounds.setVolume(0.5f);
+		sounds.addSound("swing", "/sfx/swing.mp3");
+		sounds.addSound("hurt", "/sfx/hurt.mp3");
+		sounds.playSound("swing");
+		sounds.playSound("hurt");
+		sounds.stopSound("swing");
+		assertEquals(pool.streams.subList(0, 1), pool.stopped);
 	}
 }
