@@ -179,12 +179,10 @@ public final class SoundPlayer {
 
 	public void stopSound(String key)
 	{
+		// playSound keeps only the positive stream ids that SoundPool.play gives.
 		if (streamKeyMap.containsKey(key)) 
 		{
-			int stream_id = streamKeyMap.get(key);
-			if(stream_id > 0) {
-				soundPool.stop(stream_id);
-			}
+			soundPool.stop(streamKeyMap.get(key));
 		}
 	}		
 	

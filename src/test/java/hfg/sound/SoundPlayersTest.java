@@ -37,8 +37,9 @@ public class SoundPlayersTest {
 		@Implementation
 		protected int _play(int soundId, float left, float right, int priority, int loop, float rate) {
 			super._play(soundId, left, right, priority, loop, rate);
-			streams.add(100 + streams.size());
-			return streams.get(streams.size() - 1);
+			int streamId = 100 + streams.size();
+			streams.add(streamId);
+			return streamId;
 		}
 
 		@Implementation
