@@ -42,7 +42,10 @@ public final class EnemyXmlConfig extends XMLParser {
 
     @Override
     protected void onTagStart(String tag) {
-        // Every start tag reported, whatever its name, adds one Role.
+        // Only enemy tags add a Role; the root and any other tag are skipped.
+        if (!"enemy".equals(tag)) {
+            return;
+        }
         Role robber = new Role();
         robber.name = getAttributeValue("name", "robber1");
         robber.hp = getAttributeValue("hp", 1);

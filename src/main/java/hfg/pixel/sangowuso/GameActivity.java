@@ -1,5 +1,6 @@
 package hfg.pixel.sangowuso;
 
+import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -54,8 +55,8 @@ public class GameActivity extends BaseActivity implements GameStateInterface {
 		gameView = new GameView(this);
 		((FrameLayout) findViewById(R.id.game_container)).addView(gameView, 0);
 
-		try {
-			BgmPlayer.getInstance().setBgm(getAssets().openFd("sound/bgm_1.mp3"));
+		try (AssetFileDescriptor afd = getAssets().openFd("sound/bgm_1.mp3")) {
+			BgmPlayer.getInstance().setBgm(afd);
 		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 			e.printStackTrace();
 		}
@@ -71,13 +72,20 @@ public class GameActivity extends BaseActivity implements GameStateInterface {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		onGamePause();
+		// A game already paused or over keeps its overlay, so a fail overlay never turns into a
+		// pause overlay with Continue.
+		if (findViewById(R.id.pauseLayout).getVisibility() != View.VISIBLE) {
+			onGamePause();
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		onGameResume();
+		// Only a game with no overlay runs on; after a pause or game over, Continue or Exit decides.
+		if (findViewById(R.id.pauseLayout).getVisibility() != View.VISIBLE) {
+			onGameResume();
+		}
 	}
 
 	@Override

@@ -25,15 +25,15 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener 
 	private PointF targetPosition;
 
 	/**
-	 * Called once per drawn frame. An axis counts as reached when the distance left is within one
-	 * step of speed on that axis.
+	 * Called once per drawn frame. An axis counts as reached when its speed is already 0 or the
+	 * distance left is within one step of speed on that axis.
 	 */
 	public void update() {
 		if (targetPosition != null) {
 			PointF speed = player.getSpeed();
-			boolean isArriveX = Math.abs(targetPosition.x
+			boolean isArriveX = speed.x == 0 || Math.abs(targetPosition.x
 					- player.getPosition().x) <= Math.abs(speed.x);
-			boolean isArriveY = Math.abs(targetPosition.y
+			boolean isArriveY = speed.y == 0 || Math.abs(targetPosition.y
 					- player.getPosition().y) <= Math.abs(speed.y);
 
 			if (isArriveX) {
@@ -61,6 +61,11 @@ final class GameGestureListener extends GestureDetector.SimpleOnGestureListener 
 		float dx = targetPosition.x - player.getPosition().x;
 		float dy = targetPosition.y - player.getPosition().y;
 		float distance = (float) Math.sqrt((dx * dx) + (dy * dy));
+		// A tap on the hero's own position leaves dx and dy at 0; a distance of 1 then gives speeds
+		// of 0, not NaN, and the hero stands on the next update.
+		if (distance == 0) {
+			distance = 1;
+		}
 
 		float angle = (float) Math.toDegrees(Math.atan2(dy, dx));
 		int direction = Texture.getDirection(angle);

@@ -3,6 +3,7 @@ package hfg.pixel.sangowuso;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -62,11 +63,12 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        try {            
+        // The descriptor is closed once setBgm has handed it to the player.
+        try (AssetFileDescriptor afd = this.getAssets().openFd("sound/bgm_launch.mp3")) {
             // A new player is built on every resume, so the launch track starts over after
             // returning from the game. play() starts nothing while BgmPlayer's volume is still
             // zero. A failure is only logged and the screen stays silent.
-            BgmPlayer.getInstance().setBgm(this.getAssets().openFd("sound/bgm_launch.mp3"));
+            BgmPlayer.getInstance().setBgm(afd);
             BgmPlayer.getInstance().play();
         } 
         catch (IllegalArgumentException | IllegalStateException | IOException e) {

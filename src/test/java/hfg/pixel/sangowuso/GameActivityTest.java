@@ -109,6 +109,14 @@ public class GameActivityTest extends GameTestBase {
 		PointF p = hero(view).getPosition();
 		assertTrue(p.toString(), Math.hypot(p.x - 300, p.y - 200) <= 3);
 		assertEquals(Texture.ACTION_STAND, hero(view).getCurActionName());
+
+		// a tap right on the hero leaves him standing where he is
+		PointF at = new PointF(p.x, p.y);
+		touch(view, MotionEvent.ACTION_DOWN, t + 1000, t + 1000, at.x * 2, at.y * 2);
+		touch(view, MotionEvent.ACTION_UP, t + 1000, t + 1050, at.x * 2, at.y * 2);
+		frames(view, 2);
+		assertEquals(at, hero(view).getPosition());
+		assertEquals(Texture.ACTION_STAND, hero(view).getCurActionName());
 	}
 
 	@Test
@@ -144,7 +152,8 @@ public class GameActivityTest extends GameTestBase {
 
 	@Test
 	public void enemyAttacksTakeTheHeartsAndTheGameIsLost() {
-		GameActivity activity = startGame(R.id.imgRole1);
+		ActivityController<GameActivity> controller = playGame(R.id.imgRole1);
+		GameActivity activity = controller.get();
 		GameView view = gameView(activity);
 		View overlay = activity.findViewById(R.id.pauseLayout);
 		int lowest = 3;
@@ -172,6 +181,13 @@ public class GameActivityTest extends GameTestBase {
 		assertTrue(activity.findViewById(R.id.imgExit).isShown());
 		assertFalse(activity.findViewById(R.id.imgContinue).isShown());
 		assertFalse(activity.findViewById(R.id.imgRetry).isShown());
+
+		// leaving the app and coming back keeps the game over
+		controller.pause().resume();
+		idle();
+		assertTrue(view.isPaused());
+		assertFalse(music().isPlaying());
+		assertFalse(activity.findViewById(R.id.imgContinue).isShown());
 	}
 
 	@Test
@@ -211,6 +227,10 @@ public class GameActivityTest extends GameTestBase {
 		idle();
 		assertPaused(activity, view, overlay);
 		assertTrue(GameManager.getInstance().getGameTime() >= frozen + 20);
+		// coming back shows the overlay still, and only Continue runs the game again
+		controller.resume();
+		idle();
+		assertPaused(activity, view, overlay);
 
 		activity.findViewById(R.id.imgExit).performClick();
 		assertTrue(activity.isFinishing());
