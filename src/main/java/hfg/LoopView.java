@@ -14,6 +14,9 @@ public abstract class LoopView extends View implements Runnable {
 	/** 是否正在运行 */
 	protected volatile boolean isRunning;
 	
+	/** The thread that loopResume started last; an older one ends when it wakes. */
+	private volatile Thread loopThread;
+	
 	/** 帧间隔（毫秒） */
 	private static volatile int fps = 33;
 	
@@ -73,7 +76,7 @@ public abstract class LoopView extends View implements Runnable {
 	 */
 	@Override
 	public void run() {
-		while (this.isRunning) {
+		while (this.isRunning && this.loopThread == Thread.currentThread()) {
 			try {
 				// Only schedules a redraw. onDraw, and so loopDraw, runs later on the UI thread,
 				// never on this one.
@@ -100,7 +103,8 @@ public abstract class LoopView extends View implements Runnable {
     public final void loopResume() {
     	if (!this.isRunning) {
     		this.isRunning = true;
-    		new Thread(this).start();
+    		this.loopThread = new Thread(this);
+    		this.loopThread.start();
 		}
     }
     
@@ -109,7 +113,7 @@ public abstract class LoopView extends View implements Runnable {
      */
     public final void loopPause() {
     	// The thread notices only after its current sleep, then exits without posting another
-    	// redraw.
+    	// redraw. A loopResume before then starts a new thread, and the old one still exits.
     	this.isRunning = false;
     }
     

@@ -106,36 +106,36 @@ public final class AssetLoader {
 	 * @throws FileNotFoundException 
 	 */
 	public static void extractAssetZip(AssetManager am, String assetfileName, String folderPath) throws FileNotFoundException, IOException {
-		ZipInputStream zis = new ZipInputStream(am.open(assetfileName));
-		ZipEntry entry = null;
-		File file = null;
-		while ((entry = zis.getNextEntry()) != null) {
-			file = new File(folderPath, entry.getName());
-			// An existing file or folder is skipped along with its data. getNextEntry moves past
-			// the unread bytes.
-			if (!file.exists()) {
-				if (entry.isDirectory()) {
-					if (!file.exists()) {
-						// File entries get no parent folders made for them. Their folder must
-						// already exist or come earlier as a directory entry, otherwise
-						// FileOutputStream throws FileNotFoundException.
-						file.mkdirs();
+		// The zip stream and each open file are closed however the extraction ends.
+		try (ZipInputStream zis = new ZipInputStream(am.open(assetfileName))) {
+			ZipEntry entry = null;
+			File file = null;
+			while ((entry = zis.getNextEntry()) != null) {
+				file = new File(folderPath, entry.getName());
+				// An existing file or folder is skipped along with its data. getNextEntry moves
+				// past the unread bytes.
+				if (!file.exists()) {
+					if (entry.isDirectory()) {
+						if (!file.exists()) {
+							file.mkdirs();
+						}
+					} else {
+						// A file entry's folder is made here, as zips often list no folder entries.
+						file.getAbsoluteFile().getParentFile().mkdirs();
+						byte data[] = new byte[BUFFER];
+						try (FileOutputStream fos = new FileOutputStream(file);
+								BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER)) {
+							int count;	 
+							// -1 marks the end of the current entry, not of the whole zip.
+							while ((count = zis.read(data, 0, BUFFER)) != -1) { 
+								dest.write(data, 0, count); 
+							}	 
+							dest.flush(); 
+						}
 					}
-				} else {
-					byte data[] = new byte[BUFFER];
-					FileOutputStream fos = new FileOutputStream(file);
-					BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER); 
-					int count;	 
-					// -1 marks the end of the current entry, not of the whole zip.
-					while ((count = zis.read(data, 0, BUFFER)) != -1) { 
-						dest.write(data, 0, count); 
-					}	 
-					dest.flush(); 
-					dest.close(); 					
 				}
 			}
 		}
-		zis.close();
 	}
 	
 	/**
@@ -144,13 +144,14 @@ public final class AssetLoader {
 	 * @param am AssetManager
 	 * @param assetfileName asset内的文件路径
 	 * @param toFile 复制到文件
+	 * @return false when the asset is missing or the copy failed
 	 */
-	public static void copyAssetFile(AssetManager am, String assetfileName, File toFile) {   
+	public static boolean copyAssetFile(AssetManager am, String assetfileName, File toFile) {   
+        boolean copied = false;
         if (toFile != null) {
-        	// toFile must have a parent path. For a bare file name getParentFile is null and this
-        	// throws NullPointerException.
-        	if (!toFile.getParentFile().exists()) {
-        		toFile.getParentFile().mkdirs();
+        	// The absolute path gives a bare file name its parent folder too.
+        	if (!toFile.getAbsoluteFile().getParentFile().exists()) {
+        		toFile.getAbsoluteFile().getParentFile().mkdirs();
         	}
         	if (toFile.exists()) {
         		// The old file is deleted before copying, so a failed copy leaves a partial file,
@@ -168,8 +169,9 @@ public final class AssetLoader {
                     outputBuff.write(b, 0, len);   
                 }   
                 outputBuff.flush();   
+                copied = true;
             } catch (IOException e) {   
-                // Errors are only printed, and the caller gets no sign of failure.
+                // Errors are printed, and the caller gets false.
                 e.printStackTrace();   
             } finally {   
             	try {   
@@ -188,6 +190,7 @@ public final class AssetLoader {
                 }   
             }   
         }   
+        return copied;
     } 
 	
 }

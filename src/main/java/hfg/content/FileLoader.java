@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -23,8 +24,9 @@ public final class FileLoader {
 	 * @param fos FileOutputStream
 	 * @param streamStr 存储内容
 	 * @param key key值
+	 * @return false when nothing was written
 	 */
-	public static void save(FileOutputStream fos, String streamStr, String key) {
+	public static boolean save(FileOutputStream fos, String streamStr, String key) {
 		try {
 			Properties p = new Properties();
 			// A null key or value throws NullPointerException, which is caught here, and nothing
@@ -33,9 +35,11 @@ public final class FileLoader {
 			// Besides the key=value line, store writes a comment line and a date line. Only this
 			// one key is written.
 			p.store(fos, "");
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	/**
@@ -63,8 +67,10 @@ public final class FileLoader {
 	 * 
 	 * @param buffer 缓存
 	 * @param file 写入文件
+	 * @return false when the file could not be opened or written
 	 */
-	public static void saveBuffer(byte[] buffer, File file) {
+	public static boolean saveBuffer(byte[] buffer, File file) {
+		boolean saved = false;
 		if (buffer != null && file != null) {			
 			FileOutputStream out = null;
 			try {
@@ -72,6 +78,7 @@ public final class FileLoader {
 				// An empty buffer leaves an empty file. Existing content is replaced.
 				out.write(buffer, 0, buffer.length);
 				out.flush();
+				saved = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -86,6 +93,7 @@ public final class FileLoader {
 				}
 			}
 		}		
+		return saved;
 	}
 	
 	/**
@@ -135,12 +143,11 @@ public final class FileLoader {
 	 */
 	public static String readString2(File file) {
 		String str = "";
-		try {
-			FileInputStream in = new FileInputStream(file);
+		// The stream is closed however the read ends, and readFully reads every byte.
+		try (FileInputStream in = new FileInputStream(file)) {
 			int size = in.available();
 			byte[] buffer = new byte[size];			
-			in.read(buffer);
-			in.close();
+			new DataInputStream(in).readFully(buffer);
 			// Always decoded as GB2312, whatever the file's real encoding. Any failure returns "".
 			str = new String(buffer, "GB2312");
 		} catch (FileNotFoundException e) {
@@ -160,10 +167,9 @@ public final class FileLoader {
 	 */
 	public static String readString4(File file) {
 		StringBuffer str = new StringBuffer("");
-		try {
-			// FileReader uses the platform default charset.
-			FileReader fr = new FileReader(file);
-			BufferedReader in = new BufferedReader(fr);
+		// FileReader uses the platform default charset. Both readers are closed however the read
+		// ends.
+		try (FileReader fr = new FileReader(file); BufferedReader in = new BufferedReader(fr)) {
 			String line = "";
 			for (int i = 0; (line = in.readLine()) != null; i++) {
 				// Lines are joined with \r\n and no separator is added at the end, so "a\nb\n"
@@ -174,8 +180,6 @@ public final class FileLoader {
 					str.append(line);
 				}
 			}
-			in.close();
-			fr.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -189,12 +193,14 @@ public final class FileLoader {
 	 * 
 	 * @param fromFile 复制文件
 	 * @param toFile 复制到文件
+	 * @return false when nothing was copied or the copy failed
 	 */
-	public static void copyFile(File fromFile, File toFile) {   
+	public static boolean copyFile(File fromFile, File toFile) {   
+        boolean copied = false;
         if (fromFile != null && fromFile.exists() && toFile != null) {
-        	// toFile must have a parent path, or getParentFile returns null here.
-        	if (!toFile.getParentFile().exists()) {
-        		toFile.getParentFile().mkdirs();
+        	// The absolute path gives a bare file name its parent folder too.
+        	if (!toFile.getAbsoluteFile().getParentFile().exists()) {
+        		toFile.getAbsoluteFile().getParentFile().mkdirs();
         	}
         	if (toFile.exists()) {
         		// The target is deleted first, so a failed copy leaves a partial file, not the old
@@ -212,6 +218,7 @@ public final class FileLoader {
                     outputBuff.write(b, 0, len);   
                 }   
                 outputBuff.flush();   
+                copied = true;
             } catch (IOException e) {   
                 e.printStackTrace();   
             } finally {   
@@ -229,5 +236,6 @@ public final class FileLoader {
                 }                
             }   
         }   
+        return copied;
     } 
 }

@@ -39,9 +39,9 @@ public abstract class XMLParser {
 			}
 			catch (IOException e)
 			{
-				// An IOException ends parsing quietly, while XmlPullParserException is thrown to
-				// the caller.
-				break;
+				// A failed read is thrown to the caller as XmlPullParserException, so a cut-off
+				// document is not taken for a complete one.
+				throw new XmlPullParserException(e.toString(), xmlParser, e);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,12 +57,13 @@ public final class JsonOrm<E> {
 					}
 					else if(typeName.equals("java.lang.String"))
 					{
-						// Non-primitive fields are stored as their toString() text.
-						result.put(f.getName(), f.get(bean).toString());
+						// Non-primitive fields are stored as their toString() text; a null field is
+						// left out.
+						result.put(f.getName(), Objects.toString(f.get(bean), null));
 					}
 					else
 					{
-						result.put(f.getName(), f.get(bean).toString());
+						result.put(f.getName(), Objects.toString(f.get(bean), null));
 					}
 				}
 				catch (IllegalArgumentException e)

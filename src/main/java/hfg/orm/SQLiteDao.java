@@ -6,6 +6,7 @@ import android.database.Cursor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * sqlite数据库的dao层,负责操作一个表
@@ -50,10 +51,12 @@ public final class SQLiteDao<E> {
 
 	/**
 	 * Insert or update: a row with the same key is updated, otherwise a new row is inserted.
-	 * Nothing happens if the key field is missing or is not int or long.
+	 * Nothing happens if the key field is missing or is not int or long. Returns false when
+	 * nothing was stored.
 	 */
-	public void insertEntity(E entity)
+	public boolean insertEntity(E entity)
 	{
+		boolean result = false;
 		if(entity != null)
 		{
 			String condition = getPrimaryCondition(entity, targetClass, TABLE_PRIMARY_KEY);
@@ -64,31 +67,36 @@ public final class SQLiteDao<E> {
 				ContentValues values = bean2DbValues(entity, targetClass);
 				if(dbUtil.getCount(TABLE, TABLE_PRIMARY_KEY, condition) > 0)
 				{
-					dbUtil.update(TABLE, values, condition, null);
+					result = dbUtil.update(TABLE, values, condition, null);
 				}
 				else
 				{
-					dbUtil.insert(TABLE, values);
+					result = dbUtil.insert(TABLE, values);
 				}
 			}
 		}
+		return result;
 	}
 
-	public void updateEntity(E entity)
+	/**
+	 * Returns false when the update failed or was not tried.
+	 */
+	public boolean updateEntity(E entity)
 	{
 		String condition = getPrimaryCondition(entity, targetClass, TABLE_PRIMARY_KEY);
 		ContentValues values = bean2DbValues(entity, targetClass);
 		if(values != null && condition != null)
 		{
-			dbUtil.update(TABLE, values, condition, null);
+			return dbUtil.update(TABLE, values, condition, null);
 		}
+		return false;
 	}
 
 	/**
 	 * Writes one column only, and this field may be the primary key itself. An unknown field name
-	 * updates nothing.
+	 * updates nothing. Returns false when the update failed or was not tried.
 	 */
-	public void updateEntity(E entity, String field)
+	public boolean updateEntity(E entity, String field)
 	{
 		String condition = getPrimaryCondition(entity, targetClass, TABLE_PRIMARY_KEY);
 		ContentValues values = null;
@@ -121,11 +129,12 @@ public final class SQLiteDao<E> {
 			}
 			else if(typeName.equals("java.lang.String"))
 			{
-				values.put(f.getName(), f.get(entity).toString());
+				// A null field is written as NULL.
+				values.put(f.getName(), Objects.toString(f.get(entity), null));
 			}
 			else
 			{
-				values.put(f.getName(), f.get(entity).toString());
+				values.put(f.getName(), Objects.toString(f.get(entity), null));
 			}
 		}
 		catch (NoSuchFieldException e)
@@ -142,8 +151,9 @@ public final class SQLiteDao<E> {
 		}
 		if(values != null && condition != null)
 		{
-			dbUtil.update(TABLE, values, condition, null);
+			return dbUtil.update(TABLE, values, condition, null);
 		}
+		return false;
 	}
 
 	/**
@@ -361,11 +371,12 @@ public final class SQLiteDao<E> {
 						}
 						else if(typeName.equals("java.lang.String"))
 						{
-							result.put(f.getName(), f.get(bean).toString());
+							// A null field is written as NULL.
+							result.put(f.getName(), Objects.toString(f.get(bean), null));
 						}
 						else
 						{
-							result.put(f.getName(), f.get(bean).toString());
+							result.put(f.getName(), Objects.toString(f.get(bean), null));
 						}
 					}
 					catch (IllegalArgumentException e)

@@ -154,17 +154,23 @@ final class SQliteUtil {
 		}
 	}
 
-	synchronized void update(String tableName, ContentValues values,
+	/**
+	 * Returns false when the database cannot be opened or the update fails.
+	 */
+	synchronized boolean update(String tableName, ContentValues values,
 			String whereClause, String[] whereArgs) {
+		boolean result = false;
 		try {
 			if (openReadWriteDb()) {
 				db.update(tableName, values, whereClause, whereArgs);
+				result = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			closeDb();
 		}
+		return result;
 	}
 
 	synchronized void delete(String table, String whereClause, String[] whereArgs) {
@@ -179,16 +185,22 @@ final class SQliteUtil {
 		}
 	}
 
-	synchronized void insert(String table, ContentValues values) {
+	/**
+	 * Returns false when the database cannot be opened or no row is inserted; SQLiteDatabase.insert
+	 * gives -1 then.
+	 */
+	synchronized boolean insert(String table, ContentValues values) {
+		boolean result = false;
 		try {
 			if (openReadWriteDb()) {
-				db.insert(table, "", values);
+				result = db.insert(table, "", values) != -1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			closeDb();
 		}
+		return result;
 	}
 
 	// 执行sql语句

@@ -49,7 +49,8 @@ public final class TouchCalculater {
 		} else {
 			// Example: fingers 100 px apart, then 150 px apart, give a scale of 1.5.
 			scaleRatios = (float) ( currentDistance / previousDistance );
-			rotateDegrees = (float) ( previousAngleDegrees - currentAngle );
+			// Wrapped into -180..180, so a turn across the +-180 boundary stays a small angle.
+			rotateDegrees = (float) ( ( previousAngleDegrees - currentAngle + 540 ) % 360 - 180 );
 		}
 
 		// Clearing the single-touch point makes the next single touch start fresh rather than jump

@@ -81,6 +81,9 @@ public class JsonOrmTest {
 		assertTrue(Float.isNaN(h.speed));
 		assertEquals("", h.name);
 		assertNull(new JsonOrm<>(Hero.class).json2Bean(new JSONObject()));
+		JSONObject nameless = new JsonOrm<>(Hero.class).bean2Json(hero(null, 1));
+		assertFalse(nameless.has("name"));
+		assertEquals(1, nameless.getInt("hp"));
 
 		JsonOrm<Flag> flags = new JsonOrm<>(Flag.class);
 		assertTrue(flags.json2Bean(new JSONObject("{\"on\":1}")).on);

@@ -1,7 +1,9 @@
 package hfg.orm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -47,7 +49,7 @@ public class SQLiteOrmTest {
 	public void openDatabase() throws Exception {
 		File file = new File(tmp.getRoot(), "game.db");
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("CREATE TABLE score (id INTEGER PRIMARY KEY AUTOINCREMENT, hero TEXT, kills INTEGER,"
+		db.execSQL("CREATE TABLE score (id INTEGER PRIMARY KEY AUTOINCREMENT, hero TEXT UNIQUE, kills INTEGER,"
 				+ " time REAL, won INTEGER)");
 		db.close();
 		dao = new ScoreDb().open(tmp.getRoot().getPath());
@@ -88,6 +90,24 @@ public class SQLiteOrmTest {
 		dao.deleteEntities(won);
 		assertEquals(1, dao.getCnt(null));
 		assertEquals("zhanfei", dao.query(null, null, null, null, null).get(0).hero);
+	}
+
+	@Test
+	public void aNullTextIsSavedAsNullAndAFailedWriteGivesFalse() {
+		assertTrue(dao.insertEntity(score(0, "gunyu", 5, true)));
+		assertTrue(dao.insertEntity(score(0, null, 7, false)));
+		Score nameless = dao.querySingleEntity("hero IS NULL", null, null, null, null);
+		assertEquals(7, nameless.kills);
+
+		assertFalse(dao.insertEntity(score(0, "gunyu", 1, false)));
+		nameless.hero = "gunyu";
+		assertFalse(dao.updateEntity(nameless));
+		assertFalse(dao.updateEntity(nameless, "hero"));
+		nameless.hero = null;
+		nameless.kills = 8;
+		assertTrue(dao.updateEntity(nameless));
+		assertEquals(1, dao.getCnt("hero IS NULL AND kills = 8"));
+		assertEquals(2, dao.getCnt(null));
 	}
 
 	@Test
