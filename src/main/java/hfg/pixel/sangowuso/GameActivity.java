@@ -74,7 +74,7 @@ public class GameActivity extends BaseActivity implements GameStateInterface {
 		super.onPause();
 		// A game already paused or over keeps its overlay, so a fail overlay never turns into a
 		// pause overlay with Continue.
-		if (findViewById(R.id.pauseLayout).getVisibility() != View.VISIBLE) {
+		if (!infoLayout.isShowing()) {
 			onGamePause();
 		}
 	}
@@ -83,7 +83,7 @@ public class GameActivity extends BaseActivity implements GameStateInterface {
 	protected void onResume() {
 		super.onResume();
 		// Only a game with no overlay runs on; after a pause or game over, Continue or Exit decides.
-		if (findViewById(R.id.pauseLayout).getVisibility() != View.VISIBLE) {
+		if (!infoLayout.isShowing()) {
 			onGameResume();
 		}
 	}

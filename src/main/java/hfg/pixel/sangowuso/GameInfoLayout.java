@@ -97,6 +97,11 @@ final class GameInfoLayout implements View.OnClickListener {
 		}
 	}
 
+	/** True while the pause or fail overlay is up. */
+	public boolean isShowing() {
+		return rootView.getVisibility() == View.VISIBLE;
+	}
+
 	private void updateOption(boolean isPause) {
 		View continueView = rootView.findViewById(R.id.imgContinue);
 		continueView.setVisibility(isPause ? View.VISIBLE : View.GONE);
