@@ -42,7 +42,7 @@ public final class SpEnemy extends SpRole implements ActionListener {
 		// Once "die" starts, nothing else runs. Removal happens when that action ends.
 		if(!"die".equals(curAction)){
 			if(hp <= 0){
-				setDeathAction(0);
+				setDeathAction(Texture.DIRECTION_TOP);
 			} else if(!isEffecting() && target != null && collisionAt(targetAtkRect)){
 				hitBy(target);
 			} else {

@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import game.resource.Action;
 import game.resource.ActionListener;
+import game.resource.Texture;
 
 /**
  * Base for scene objects. The current Action supplies animation, speed, direction and body
@@ -145,8 +146,8 @@ abstract class Sprite {
 	}
 
 	public final synchronized int getCurDirection(){
-		// Direction 3 is the default before any action is set.
-		return action != null ? action.getDirection() : 3;
+		// Bottom is the default before any action is set.
+		return action != null ? action.getDirection() : Texture.DIRECTION_BOTTOM;
 	}
 
 	final int getCurActionDamage(){

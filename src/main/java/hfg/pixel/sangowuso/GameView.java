@@ -10,6 +10,7 @@ import android.view.View;
 
 import game.graphic.SceneLayer;
 import game.graphic.SpPlayer;
+import game.resource.Texture;
 
 import hfg.LoopView;
 import hfg.content.AssetLoader;
@@ -55,7 +56,7 @@ final class GameView extends LoopView {
 
 		// 选择英雄
 		SpPlayer playerSprite = new SpPlayer(AppMacro.player);
-		playerSprite.setAction("stand", 3);
+		playerSprite.setAction("stand", Texture.DIRECTION_BOTTOM);
 		// The hero starts in the middle, with 160 being half of the fixed height of 320.
 		playerSprite.setPosition(screen_width / scale / 2,
 				160.0F);
