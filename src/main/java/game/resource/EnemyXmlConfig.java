@@ -46,12 +46,12 @@ public final class EnemyXmlConfig extends XMLParser {
         if (!"enemy".equals(tag)) {
             return;
         }
-        Role robber = new Role();
-        robber.name = getAttributeValue("name", "robber1");
-        robber.hp = getAttributeValue("hp", 1);
-        robber.mov_speed = getAttributeValue("mov_speed", 2);
-        robber.atk_speed = getAttributeValue("atk_speed", 2);
-        enemies.add(robber);
+        Role enemy = new Role();
+        enemy.name = getAttributeValue("name", "robber1");
+        enemy.hp = getAttributeValue("hp", 1);
+        enemy.mov_speed = getAttributeValue("mov_speed", 2);
+        enemy.atk_speed = getAttributeValue("atk_speed", 2);
+        enemies.add(enemy);
     }
 
     @Override

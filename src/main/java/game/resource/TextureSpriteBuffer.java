@@ -13,12 +13,12 @@ final class TextureSpriteBuffer {
      * it.
      */
     public TextureSpriteBuffer(Bitmap... imgs) {
-        loadSpritePiece1(imgs[0]);
-        loadSpritePiece1(imgs[1]);
-        loadSpritePiece2(imgs[2]);
+        loadSpriteSheet(imgs[0]);
+        loadSpriteSheet(imgs[1]);
+        loadDeadSpriteSheet(imgs[2]);
     }
 
-    private void loadSpritePiece1(Bitmap img) {
+    private void loadSpriteSheet(Bitmap img) {
         if (img == null) return;
 
         // Integer division drops leftover pixels; a 130px-wide sheet gives 32px cells.
@@ -35,7 +35,7 @@ final class TextureSpriteBuffer {
         }
     }
 
-    private void loadSpritePiece2(Bitmap img) {
+    private void loadDeadSpriteSheet(Bitmap img) {
         if (img == null) return;
 
         int w = img.getWidth() / 4;

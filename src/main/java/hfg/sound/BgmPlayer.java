@@ -80,10 +80,10 @@ public final class BgmPlayer {
 	{
 		// Every setBgm first stops and frees the old player, so at most one MediaPlayer is held.
 		// Volume and looping are set before prepare().
-		this.destoryPreviousMediaPlayer();
+		this.destroyPreviousMediaPlayer();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(filePath);
-		configMediaplay();
+		configMediaPlayer();
 		mediaPlayer.prepare();
 	}
 	
@@ -105,11 +105,11 @@ public final class BgmPlayer {
 	public void setBgm(Context context, int resId)
 			throws IllegalStateException, IOException
 	{
-		this.destoryPreviousMediaPlayer();
+		this.destroyPreviousMediaPlayer();
 		// create() returns an already prepared player, or null on failure; the null checks
 		// elsewhere then treat it as no track.
 		mediaPlayer = MediaPlayer.create(context, resId);
-		configMediaplay();
+		configMediaPlayer();
 	}
 	
 	/**
@@ -123,10 +123,10 @@ public final class BgmPlayer {
 	public void setBgm(FileDescriptor fd)
 			throws IllegalStateException, IOException
 	{
-		this.destoryPreviousMediaPlayer();
+		this.destroyPreviousMediaPlayer();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(fd);
-		configMediaplay();
+		configMediaPlayer();
 		mediaPlayer.prepare();
 	}
 	
@@ -144,10 +144,10 @@ public final class BgmPlayer {
 	public void setBgm(FileDescriptor fd, long offset, long length)
 			throws IllegalStateException, IOException
 	{
-		this.destoryPreviousMediaPlayer();
+		this.destroyPreviousMediaPlayer();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(fd, offset, length);
-		configMediaplay();
+		configMediaPlayer();
 		mediaPlayer.prepare();
 	}	
 	
@@ -161,13 +161,13 @@ public final class BgmPlayer {
 	public void setBgm(AssetFileDescriptor afd)
 			throws IllegalArgumentException, IllegalStateException, IOException
 	{
-		this.destoryPreviousMediaPlayer();
+		this.destroyPreviousMediaPlayer();
 		mediaPlayer = new MediaPlayer();
 		// An asset descriptor points into a larger file, so its start offset and length must be
 		// passed along, not the bare descriptor.
 		mediaPlayer.setDataSource(afd.getFileDescriptor(), 
 				afd.getStartOffset(), afd.getLength());
-		configMediaplay();
+		configMediaPlayer();
 		mediaPlayer.prepare();
 	}
 	
@@ -214,7 +214,7 @@ public final class BgmPlayer {
 	}
 	
 	
-	private void configMediaplay() 
+	private void configMediaPlayer() 
 	{
 		if (mediaPlayer != null) {
 			mediaPlayer.setVolume(volume, volume);
@@ -222,7 +222,7 @@ public final class BgmPlayer {
 		}
 	}	
 	
-	private void destoryPreviousMediaPlayer()
+	private void destroyPreviousMediaPlayer()
 	{
 		if(mediaPlayer != null)
 		{

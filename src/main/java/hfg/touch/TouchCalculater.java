@@ -16,25 +16,25 @@ public final class TouchCalculater {
 	private float scaleRatios;
 	private Point offset;
 
-	private Point previouseTouchPoint;
+	private Point previousTouchPoint;
 	private double previousDistance;
 	private double previousAngleDegrees;
 
 	public void onSingleTouch(float x1, float y1) {
 		// The first single touch only records the point; offset stays null, so callers see no
 		// movement until a second call.
-		if ( previouseTouchPoint == null ) {
+		if ( previousTouchPoint == null ) {
 			// it is first time touch
-			previouseTouchPoint = new Point(0, 0);
+			previousTouchPoint = new Point(0, 0);
 			offset = null;
 		} else {
-			int offsetX = (int) (x1 - previouseTouchPoint.x);
-			int offsetY = (int) (y1 - previouseTouchPoint.y);
+			int offsetX = (int) (x1 - previousTouchPoint.x);
+			int offsetY = (int) (y1 - previousTouchPoint.y);
 			offset = new Point(offsetX, offsetY);
 		}
 		// The stored point is truncated to int. Example: 10.7 is stored as 10, and a next x of
 		// 12.2 gives offset (int) 2.2 = 2.
-		previouseTouchPoint.set((int) x1, (int) y1);
+		previousTouchPoint.set((int) x1, (int) y1);
 	}
 
 	public void onMultiTouch(float x1, float y1, float x2, float y2) {
@@ -55,7 +55,7 @@ public final class TouchCalculater {
 
 		// Clearing the single-touch point makes the next single touch start fresh rather than jump
 		// from a pinch finger.
-		previouseTouchPoint = null;
+		previousTouchPoint = null;
 		previousDistance = currentDistance;
 		previousAngleDegrees = currentAngle;
 	}
@@ -65,7 +65,7 @@ public final class TouchCalculater {
 	 * last values.
 	 */
 	public void reset() {
-		previouseTouchPoint = null;
+		previousTouchPoint = null;
 		previousDistance = 0;
 	}
 

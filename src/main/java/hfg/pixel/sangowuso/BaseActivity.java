@@ -45,10 +45,10 @@ class BaseActivity extends Activity {
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The cast comes before the division to avoid integer division. For example 9 of 15 gives
 		// 0.6, not 0.
-		float default_volumn = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC)
+		float default_volume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC)
 				/ am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		BgmPlayer.getInstance().setVolume(default_volumn);
-		SoundPlayer.getInstance().setVolume(default_volumn);
+		BgmPlayer.getInstance().setVolume(default_volume);
+		SoundPlayer.getInstance().setVolume(default_volume);
 
 	}
 

@@ -18,7 +18,7 @@ import hfg.content.AssetLoader;
 final class GameView extends LoopView {
 
 	private SceneLayer sceneLayer;
-	private GestureDetector mGesutreDetector;
+	private GestureDetector mGestureDetector;
 	private GameGestureListener playerController;
 
 	public GameView(Context context) {
@@ -64,13 +64,13 @@ final class GameView extends LoopView {
 
 		// 事件处理
 		playerController = new GameGestureListener(playerSprite, scale);
-		mGesutreDetector = new GestureDetector(context, playerController);
+		mGestureDetector = new GestureDetector(context, playerController);
 		setLongClickable(true);
 		setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return mGesutreDetector.onTouchEvent(event);
+				return mGestureDetector.onTouchEvent(event);
 			}
 		});
 
