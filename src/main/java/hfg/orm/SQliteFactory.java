@@ -14,18 +14,14 @@ public class SQliteFactory {
 	 */
 	protected SQliteUtil initSqlitePath(String path)
 			throws FileNotFoundException {
-		SQliteUtil result = null;
 		File sqliteFile = new File(path);
-		result = new SQliteUtil(sqliteFile);
-		return result;
+		return new SQliteUtil(sqliteFile);
 	}
 
 	protected SQliteUtil initSqlitePath(String sqliteFileDir, String databaseName)
 			throws FileNotFoundException {
-		SQliteUtil result = null;
 		File sqliteFile = new File(sqliteFileDir, databaseName);
-		result = new SQliteUtil(sqliteFile);
-		return result;
+		return new SQliteUtil(sqliteFile);
 	}
 
 	/**

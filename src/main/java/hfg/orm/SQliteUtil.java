@@ -96,7 +96,6 @@ final class SQliteUtil {
 	 */
 	synchronized String[] getTableColumns(String tableName,
 			String ignoreColumnName) {
-		String[] columns = null;
 		StringBuilder sb = new StringBuilder();
 		Cursor cursor = null;
 		try {
@@ -121,7 +120,7 @@ final class SQliteUtil {
 			}
 			closeDb();
 		}
-		return sb.length() > 0 ? sb.toString().substring(1).split(",") : columns;
+		return sb.length() > 0 ? sb.toString().substring(1).split(",") : null;
 	}
 
 	/**

@@ -17,8 +17,8 @@ final class GameInfoLayout implements View.OnClickListener {
 
 	public GameInfoLayout(View rootView) {
 		this.rootView = rootView;
-		imgPlayer = (ImageView) rootView.findViewById(R.id.imgPlayer);
-		txtInfo = (TextView) rootView.findViewById(R.id.txtInfo);
+		imgPlayer = rootView.findViewById(R.id.imgPlayer);
+		txtInfo = rootView.findViewById(R.id.txtInfo);
 		rootView.findViewById(R.id.imgExit).setOnClickListener(this);
 		// Retry is always hidden, so only exit and continue can be pressed.
 		rootView.findViewById(R.id.imgRetry).setVisibility(View.GONE);
